@@ -113,6 +113,21 @@ public class HomeActivity extends MediaActivity {
         finish();
     }
 
+    /**
+     * Opens the category list named by the view's tag; the frame lists get photo style 0, the
+     * others 1.
+     */
+    public void onCategoryListClick(View view) {
+        String categoryFolder = (String) view.getTag();
+
+        logEvent("home_activity", "photo", categoryFolder);
+        Intent intent = new Intent(this, SelectCategoryPhotoActivity.class);
+        intent.putExtra("Folder", categoryFolder);
+        intent.putExtra("PhotoStyle", categoryFolder.endsWith("Frame") ? 0 : 1);
+        startActivity(intent);
+        finish();
+    }
+
     public void onCookieStarGameClick(View view) {
         view.setBackgroundColor(activeColor);
         logEvent("home_activity", "photo", "cookie_star_game");

@@ -135,8 +135,8 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
                 RequestOptions options = new RequestOptions();
                 request.apply(options
                         .override(screenWidth, screenHeight)
-                        .m0(true)
-                        .d0(R.drawable.loading_spinner));
+                        .skipMemoryCache(true)
+                        .placeholder(R.drawable.loading_spinner));
                 request.into(iv);
 
                 iv.setOnClickListener(new View.OnClickListener() {

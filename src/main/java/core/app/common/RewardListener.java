@@ -1,0 +1,5 @@
+package core.app.common;
+
+public interface RewardListener {
+    void onRewarded();
+}

@@ -1,0 +1,5 @@
+package core.common.data;
+
+public interface ActionCallback {
+    void onAction();
+}
