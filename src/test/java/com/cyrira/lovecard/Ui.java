@@ -5,11 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -21,9 +27,13 @@ class Ui {
     static View byText(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View view = found.get(0);
-        // A tile's label stands inside the clickable tile.
-        return view.isClickable() ? view : (View) view.getParent();
+        for (View view : found) {
+            if (((TextView) view).getText().toString().equals(text)) {
+                // A tile's label stands inside the clickable tile.
+                return view.isClickable() ? view : (View) view.getParent();
+            }
+        }
+        throw new AssertionError("No view shows " + text);
     }
 
     static void press(Activity activity, String text) {
@@ -47,6 +57,20 @@ class Ui {
         activity.popup.getContentView().findViewById(R.id.rewardButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         closeAd();
+    }
+
+    /**
+     * Writes a one-colour PNG under the device's Pictures folder.
+     */
+    static File picture(String name, int color) throws IOException {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
