@@ -60,6 +60,8 @@ public class SavedPhotosTest {
         DetailActivity shown = Robolectric.buildActivity(DetailActivity.class, detail).setup().get();
         BitmapDrawable picture = (BitmapDrawable) ((ImageView) shown.findViewById(R.id.detailImage)).getDrawable();
         assertEquals(Color.GREEN, picture.getBitmap().getPixel(0, 0));
+        shown.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertEquals(SavedPhotosActivity.class.getName(), shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
 
         photos.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         Intent back = shadowOf(photos).getNextStartedActivity();
