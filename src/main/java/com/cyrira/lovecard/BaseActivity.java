@@ -15,6 +15,7 @@ import android.widget.TextView;
 import core.app.common.DownloadListener;
 import core.app.common.RewardListener;
 import core.app.util.FileUtil;
+import core.app.util.ScreenUtil;
 import core.common.util.AppUtils;
 import core.common.util.SettingsStore;
 import core.common.util.UiHelper;
@@ -73,7 +74,7 @@ public class BaseActivity extends Activity {
     }
 
     public void showRewardDialog(String title, ArrayList<String> thumbnails, RewardListener listener) {
-        int size = (int) (64 * getResources().getDisplayMetrics().density);
+        int size = (int) (64 * ScreenUtil.density(this));
         ArrayList<View> items = new ArrayList<>();
         for (String thumbnail : thumbnails) {
             ImageView imageView = new ImageView(this);

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import core.app.common.MediaItem;
 import core.app.common.RewardListener;
+import core.app.util.ScreenUtil;
 import core.common.data.ActionCallback;
 import core.common.data.GridElement;
 import core.common.data.MessageCategory;
@@ -116,11 +117,9 @@ public class MainActivity extends BaseActivity {
         int bundled = getResources().getInteger(getResources().getIdentifier(COLLAGE, "integer", getPackageName()));
         int count = Math.min(Math.max(settingsStore.getInt(COLLAGE), bundled), collageItems.size());
         StickerSelectCallback callback = new StickerSelectCallback(this, COLLAGE);
-        int size = (int) (64 * getResources().getDisplayMetrics().density);
-        for (int i = 0; i <= count; i++) {
-            if (i == count && count == collageItems.size()) {
-                break;
-            }
+        int size = (int) (64 * ScreenUtil.density(this));
+        int shown = count < collageItems.size() ? count + 1 : count;
+        for (int i = 0; i < shown; i++) {
             final String path = i < count ? collageItems.get(i).path : ADD_MORE;
             final List<GridElement> elements = i < count ? collageItems.get(i).cells : null;
             final Bitmap thumb = loadBitmap(path);
@@ -212,7 +211,6 @@ public class MainActivity extends BaseActivity {
     }
 
     public void onSaveClick(View view) {
-        drawCard();
         new SaveCardTask(this).execute();
     }
 
