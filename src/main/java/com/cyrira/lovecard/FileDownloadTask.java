@@ -37,6 +37,8 @@ public class FileDownloadTask extends AsyncTask<String, String, String>
     protected String doInBackground(String... params)
     {
         int count;
+        InputStream input = null;
+        OutputStream output = null;
         try
         {
             System.out.println("Downloading");
@@ -46,7 +48,7 @@ public class FileDownloadTask extends AsyncTask<String, String, String>
             conexion.getContentLength();
             // The stream is opened a second time from the URL; the connection above only connects
             // and its length is discarded.
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+            input = new BufferedInputStream(url.openStream(), 8192);
             File f;
             // External app storage when available, otherwise internal files directory.
             if (FileUtil.isExternalStorageAvailable())
@@ -56,7 +58,7 @@ public class FileDownloadTask extends AsyncTask<String, String, String>
             else {
                 f = new File(context.getFilesDir(), FileUtil.localName(fileName));
             }
-            OutputStream output = new FileOutputStream(f);
+            output = new FileOutputStream(f);
             byte data[] = new byte[1024];
             while ((count = input.read(data)) != -1)
             {
@@ -65,8 +67,16 @@ public class FileDownloadTask extends AsyncTask<String, String, String>
             output.flush();
             output.close();
             input.close();
+            return f.getPath();
         }
-        catch (Exception e) {}
+        catch (Exception e) {
+            // A failed download closes what it opened and returns null, so no callback runs.
+            try {
+                if (output != null) output.close();
+                if (input != null) input.close();
+            }
+            catch (Exception ignored) {}
+        }
         return null;
     }
 
@@ -79,7 +89,7 @@ public class FileDownloadTask extends AsyncTask<String, String, String>
         if (!((BaseActivity)context).isFinishing()) {
             progressDialog.dismiss();
         }
-        if (callback != null) {
+        if (callback != null && file_url != null) {
             callback.onDownloadFinished();
         }
     }

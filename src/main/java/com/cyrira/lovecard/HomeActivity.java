@@ -375,6 +375,7 @@ public class HomeActivity extends MediaActivity {
      */
     public void onTextOnPhotoClick(View view) {
         view.setBackgroundColor(activeColor);
+        selectedView = view;
         logEvent("home_activity", "photo", "TextOnPhoto");
         photoStyle = 1;
         extraSetting = 0;

@@ -126,8 +126,8 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
                 TextView text = (TextView)item.findViewById(R.id.categoryName);
                 text.setText(category.name);
                 final boolean locked;
-                // Lock state is read once here and captured by the click listener, so it does not
-                // change until the list is rebuilt.
+                // Lock state read here sets the lock icon; the click listener reads it again, so an
+                // unlock takes effect without rebuilding the list.
                 locked = isCategoryLocked(category);
                 final ImageView lockView = (ImageView)item.findViewById(R.id.category_lock);
 
@@ -142,7 +142,7 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
                 iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (locked) {
+                        if (isCategoryLocked(category)) {
                             unlockAndLoadMore(category, lockView);
                         }
                         else {

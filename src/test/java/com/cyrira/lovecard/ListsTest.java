@@ -3,6 +3,7 @@ package com.cyrira.lovecard;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -89,6 +91,11 @@ public class ListsTest {
         byte[] picture = Files.readAllBytes(new File("src/main/assets/LoveFrame/1.png").toPath());
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().equals("/missing.png")) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
             exchange.sendResponseHeaders(200, picture.length);
             exchange.getResponseBody().write(picture);
             exchange.close();
@@ -96,11 +103,17 @@ public class ListsTest {
         server.start();
         try {
             SelectPhotoActivity screen = fromHome(SelectPhotoActivity.class, "Love frames");
-            MediaItem item = new MediaItem();
-            item.path = "http://127.0.0.1:" + server.getAddress().getPort() + "/frame.png";
             ArrayList<MediaItem> items = new ArrayList<>();
-            items.add(item);
-            new PhotoItemClickListener(screen, items, "LoveFrame").onItemClick(null, null, 0, 0);
+            for (String name : new String[]{"missing.png", "frame.png"}) {
+                MediaItem item = new MediaItem();
+                item.path = "http://127.0.0.1:" + server.getAddress().getPort() + "/" + name;
+                items.add(item);
+            }
+            PhotoItemClickListener listener = new PhotoItemClickListener(screen, items, "LoveFrame");
+            listener.onItemClick(null, null, 0, 0);
+            Ui.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertNull(shadowOf(screen).getNextStartedActivity());
+            listener.onItemClick(null, null, 1, 1);
             Ui.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
             String local = shadowOf(screen).getNextStartedActivity().getStringArrayExtra("SelectedImages")[0];
             assertArrayEquals(picture, Files.readAllBytes(new File(local).toPath()));
@@ -129,6 +142,9 @@ public class ListsTest {
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.listCategory).getVisibility());
         assertEquals("Single frames", ((TextView) screen.findViewById(R.id.txtTitle)).getText().toString());
+        locked.findViewById(R.id.categoryImage).performClick();
+        assertEquals("Rose", ((TextView) screen.findViewById(R.id.txtTitle)).getText().toString());
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 
         open.findViewById(R.id.categoryImage).performClick();
         assertEquals(4, grid(screen).getCount());
