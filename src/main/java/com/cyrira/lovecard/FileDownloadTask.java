@@ -43,9 +43,9 @@ public class FileDownloadTask extends AsyncTask<String, String, String>
         {
             System.out.println("Downloading");
             URL url = new URL(params[0]);
-            URLConnection conexion = url.openConnection();
-            conexion.connect();
-            conexion.getContentLength();
+            URLConnection connection = url.openConnection();
+            connection.connect();
+            connection.getContentLength();
             // The stream is opened a second time from the URL; the connection above only connects
             // and its length is discarded.
             input = new BufferedInputStream(url.openStream(), 8192);
@@ -80,7 +80,7 @@ public class FileDownloadTask extends AsyncTask<String, String, String>
         return null;
     }
 
-    protected void onPostExecute(String file_url)
+    protected void onPostExecute(String filePath)
     {
         System.out.println("Downloaded");
 
@@ -89,7 +89,7 @@ public class FileDownloadTask extends AsyncTask<String, String, String>
         if (!((BaseActivity)context).isFinishing()) {
             progressDialog.dismiss();
         }
-        if (callback != null && file_url != null) {
+        if (callback != null && filePath != null) {
             callback.onDownloadFinished();
         }
     }

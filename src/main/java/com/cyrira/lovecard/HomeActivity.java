@@ -74,7 +74,7 @@ public class HomeActivity extends MediaActivity {
         logEvent("home_activity", "photo", "ArtCollage");
         selectedView = view;
         photoStyle = 8;
-        pickImagesWithStyle(4);
+        pickImagesWithMaxSize(4);
     }
 
     public void onArtScrapbookClick(View view) {
@@ -371,7 +371,7 @@ public class HomeActivity extends MediaActivity {
     }
 
     /**
-     * Style 1 gives single selection, because pickImagesWithStyle turns on multi only above 1.
+     * Max size 1 gives single selection, as pickImagesWithMaxSize turns on multi only above 1.
      */
     public void onTextOnPhotoClick(View view) {
         view.setBackgroundColor(activeColor);
@@ -379,7 +379,7 @@ public class HomeActivity extends MediaActivity {
         logEvent("home_activity", "photo", "TextOnPhoto");
         photoStyle = 1;
         extraSetting = 0;
-        pickImagesWithStyle(1);
+        pickImagesWithMaxSize(1);
     }
 
     public void onWhiteFrameClick(View view) {

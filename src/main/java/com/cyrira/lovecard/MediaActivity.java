@@ -64,10 +64,10 @@ public abstract class MediaActivity extends BaseActivity {
     }
 
     /**
-     * photoStyle doubles as the picker's max size; values above 1 allow several images.
+     * A max size above 1 allows several images.
      */
-    public void pickImagesWithStyle(int photoStyle) {
-        this.pickImagesWithListener(photoStyle > 1, new ImagePickListener() {
+    public void pickImagesWithMaxSize(int maxSize) {
+        this.pickImagesWithListener(maxSize > 1, new ImagePickListener() {
             @Override
             public void onCancel() {
                 onImagePickCancelled();
@@ -77,7 +77,7 @@ public abstract class MediaActivity extends BaseActivity {
             public void onPicked(String[] selectedImages) {
                 onImagesPicked(selectedImages);
             }
-        }, photoStyle);
+        }, maxSize);
     }
 
     /**
@@ -101,7 +101,7 @@ public abstract class MediaActivity extends BaseActivity {
         pickImagesWithListener(multi, listener, 9);
     }
 
-    public void pickImagesWithListener(boolean multi, ImagePickListener listener, int photoStyle) {
+    public void pickImagesWithListener(boolean multi, ImagePickListener listener, int maxSize) {
         this.imagePickerListener = listener;
         // A premium user gets an empty ad unit id.
         String adsUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
@@ -115,7 +115,7 @@ public abstract class MediaActivity extends BaseActivity {
         builder.setFolderTitle("Album");
         builder.setMultipleMode(multi);
         builder.setAdUnitId(adsUnitId);
-        builder.setMaxSize(photoStyle);
+        builder.setMaxSize(maxSize);
         builder.setAlwaysShowDoneButton(true);
         builder.start();
     }

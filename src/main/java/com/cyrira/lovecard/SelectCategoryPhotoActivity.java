@@ -32,11 +32,11 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
         if (!category.folder.equals("")){
             // The folder name doubles as an integer resource name; a folder with no such resource
             // makes getIdentifier return 0 and getInteger throw.
-            int count = getResources().getInteger(getResources().getIdentifier(category.folder, "integer", getPackageName()));
-            int invalid = prefs.getInt(category.folder);
+            int bundledCount = getResources().getInteger(getResources().getIdentifier(category.folder, "integer", getPackageName()));
+            int storedCount = prefs.getInt(category.folder);
             // Locked only when both the bundled count and the stored count are zero, so an empty
             // folder name never locks.
-            if (Math.max(invalid, count) == 0){
+            if (Math.max(storedCount, bundledCount) == 0){
                 return true;
             }
         }
@@ -44,17 +44,17 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
     }
 
     /**
-     * PhotoStyle 1 picks the card strings, any other value the frame strings; has_video picks the
+     * PhotoStyle 1 picks the card strings, any other value the frame strings; unlock picks the
      * unlock wording over the download-more wording.
      */
-    private String buildButtonLabel(boolean has_video)
+    private String buildButtonLabel(boolean unlock)
     {
         if (getIntent().getExtras().getInt("PhotoStyle") == 1) {
-            if (has_video) return getResources().getString(R.string.card_unlock);
+            if (unlock) return getResources().getString(R.string.card_unlock);
             return getResources().getString(R.string.card_download_more);
         }
 
-        if (has_video) return getResources().getString(R.string.frame_unlock);
+        if (unlock) return getResources().getString(R.string.frame_unlock);
         return getResources().getString(R.string.frame_download_more);
     }
 
@@ -104,7 +104,7 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
         int screenWidth = displayMetrics.widthPixels;
         // Row height keeps a 937:230 aspect of the screen width, e.g. 1080 px wide gives
         // 1080*230/937 = 265 px.
-        int screenHeight = getResources().getDisplayMetrics().widthPixels * 230 / 937;
+        int rowHeight = getResources().getDisplayMetrics().widthPixels * 230 / 937;
 
         for (final Category category : categories)
         {
@@ -114,14 +114,14 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
             {
                 item = new LinearLayout(getBaseContext());
                 ((LinearLayout)item).setOrientation(LinearLayout.VERTICAL);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screenWidth, screenHeight);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screenWidth, rowHeight);
                 item.setLayoutParams(layoutParams);
                 item.setVisibility(View.GONE);
             }
             else {
                 item = getLayoutInflater().inflate(R.layout.list_category_item, layout, false);
                 item.getLayoutParams().width = screenWidth;
-                item.getLayoutParams().height = screenHeight;
+                item.getLayoutParams().height = rowHeight;
                 final ImageView iv = (ImageView)item.findViewById(R.id.categoryImage);
                 TextView text = (TextView)item.findViewById(R.id.categoryName);
                 text.setText(category.name);
@@ -134,7 +134,7 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
                 RequestBuilder<Drawable> request = Glide.with(this).load(category.image);
                 RequestOptions options = new RequestOptions();
                 request.apply(options
-                        .override(screenWidth, screenHeight)
+                        .override(screenWidth, rowHeight)
                         .skipMemoryCache(true)
                         .placeholder(R.drawable.loading_spinner));
                 request.into(iv);
@@ -154,7 +154,7 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
                 {
                     // Lock icon is two thirds of the row height with a 116:160 width ratio, e.g.
                     // 265 px row gives 176 px high, 127 px wide.
-                    lockView.getLayoutParams().height = screenHeight * 2 / 3;
+                    lockView.getLayoutParams().height = rowHeight * 2 / 3;
                     lockView.getLayoutParams().width = lockView.getLayoutParams().height * 116 / 160;
                     lockView.setVisibility(View.VISIBLE);
                 }
@@ -174,10 +174,10 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
             return;
         }
 
-        int storedCount = getResources().getInteger(getResources().getIdentifier(cat.folder, "integer", getPackageName()));
+        int bundledCount = getResources().getInteger(getResources().getIdentifier(cat.folder, "integer", getPackageName()));
         // The larger of the stored unlock count and the bundled default is how many items are
         // shown.
-        int count = Math.max(prefs.getInt(cat.folder), storedCount);
+        int count = Math.max(prefs.getInt(cat.folder), bundledCount);
 
         String folderName = cat.folder;
         ArrayList<MediaItem> mediaList = MediaItem.loadAll(this, folderName + ".xml");
@@ -188,17 +188,17 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
 
         ((TextView)findViewById(R.id.txtTitle)).setText(cat.name);
 
-        ArrayList<MediaItem> extraMediaList = new ArrayList<>(mediaList.subList(0, photoCount));
+        ArrayList<MediaItem> shownMediaList = new ArrayList<>(mediaList.subList(0, photoCount));
 
         // When items remain hidden, the same add-more item is placed both first and last; clicks
         // recognise it by path.
-        if (extraMediaList.size() < mediaList.size()) {
+        if (shownMediaList.size() < mediaList.size()) {
             // Add 'Add more' button
-            MediaItem m1 = new MediaItem();
-            m1.thumbnail = "file:///android_asset/Shape/btn_addmore.png";
-            m1.path = "file:///android_asset/Shape/btn_addmore.png";
-            extraMediaList.add(m1);
-            extraMediaList.add(0, m1);
+            MediaItem addMore = new MediaItem();
+            addMore.thumbnail = "file:///android_asset/Shape/btn_addmore.png";
+            addMore.path = "file:///android_asset/Shape/btn_addmore.png";
+            shownMediaList.add(addMore);
+            shownMediaList.add(0, addMore);
         }
         View listCategories;
         listCategories = findViewById(R.id.listCategory);
@@ -213,21 +213,21 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
 
         // Three thumbnails per row, with 20 px taken off the width before dividing.
         int thumbnailSize = (getResources().getDisplayMetrics().widthPixels - 20)/3;
-        gridView.setAdapter(new ThumbnailAdapter(this, MediaItem.thumbnailsOf(extraMediaList), new AbsListView.LayoutParams(thumbnailSize, thumbnailSize), 0, false));
+        gridView.setAdapter(new ThumbnailAdapter(this, MediaItem.thumbnailsOf(shownMediaList), new AbsListView.LayoutParams(thumbnailSize, thumbnailSize), 0, false));
 
-        gridView.setOnItemClickListener(new CategoryItemClickListener(this, extraMediaList, cat, mediaList, folderName));
+        gridView.setOnItemClickListener(new CategoryItemClickListener(this, shownMediaList, cat, mediaList, folderName));
     }
 
     /**
      * Offers the next batch behind a reward; the first unlock of an empty category gives 25 items,
      * later ones 10.
      */
-    void loadMorePhotos(final Category cat, final ArrayList<MediaItem> allMediaList, final boolean has_video, final ImageView lockView) {
-        String btn = buildButtonLabel(has_video);
-        String fullTitle = String.format(btn, cat.name);
+    void loadMorePhotos(final Category cat, final ArrayList<MediaItem> allMediaList, final boolean unlock, final ImageView lockView) {
+        String label = buildButtonLabel(unlock);
+        String fullTitle = String.format(label, cat.name);
 
-        int storedCount = getResources().getInteger(getResources().getIdentifier(cat.folder, "integer", getPackageName()));
-        int currentCount = Math.max(prefs.getInt(cat.folder), storedCount);
+        int bundledCount = getResources().getInteger(getResources().getIdentifier(cat.folder, "integer", getPackageName()));
+        int currentCount = Math.max(prefs.getInt(cat.folder), bundledCount);
 
         int step;
         if (currentCount == 0) {
@@ -249,8 +249,8 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
                     public void onRewarded() {
                         // The count is re-read at reward time so an unlock saved in the meantime
                         // is built on rather than repeated.
-                        int storedCount = getResources().getInteger(getResources().getIdentifier(cat.folder, "integer", getPackageName()));
-                        int currentCount = Math.max(prefs.getInt(cat.folder), storedCount);
+                        int bundledCount = getResources().getInteger(getResources().getIdentifier(cat.folder, "integer", getPackageName()));
+                        int currentCount = Math.max(prefs.getInt(cat.folder), bundledCount);
 
                         // Capped at the list size, so repeated rewards never store more than the
                         // available items.
@@ -258,7 +258,7 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
                         prefs.putInt(cat.folder, limit);
                         prefs.save();
 
-                        if (has_video && lockView != null)
+                        if (unlock && lockView != null)
                         {
                             // Only the list-tile path passes a lock view; the grid's add-more path
                             // passes null.
@@ -272,9 +272,9 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
     }
 
     private void unlockAndLoadMore(Category cat, ImageView lockView) {
-        String cat_name = cat.folder + ".xml";
-        ArrayList<MediaItem> moreStickers = MediaItem.loadAll(this, cat_name);
-        loadMorePhotos(cat, moreStickers, true, lockView);
+        String fileName = cat.folder + ".xml";
+        ArrayList<MediaItem> mediaList = MediaItem.loadAll(this, fileName);
+        loadMorePhotos(cat, mediaList, true, lockView);
     }
 
     @Override

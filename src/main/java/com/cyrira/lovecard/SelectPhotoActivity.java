@@ -25,23 +25,23 @@ public class SelectPhotoActivity extends BaseActivity {
      */
     void loadMorePhotos(final String folderName, String title, final ArrayList<MediaItem> items) {
 
-        String btn;
+        String label;
         if(getIntent().getExtras().getInt("PhotoStyle")==1){
-            btn = getResources().getString(R.string.card_download_more);
+            label = getResources().getString(R.string.card_download_more);
         }else {
-            btn = getResources().getString(R.string.frame_download_more);
+            label = getResources().getString(R.string.frame_download_more);
         }
 
 
-        int storedCount = getResources().getInteger(getResources().getIdentifier(folderName, "integer", getPackageName()));
+        int bundledCount = getResources().getInteger(getResources().getIdentifier(folderName, "integer", getPackageName()));
         // Captured here and reused in the reward callback, so the stored limit is computed from
         // the count at dialog time.
-        final int currentCount = Math.max(prefs.getInt(folderName), storedCount);
+        final int currentCount = Math.max(prefs.getInt(folderName), bundledCount);
 
         int endIndex = Math.min(currentCount + 10, items.size());
 
         ArrayList<MediaItem> nextBatch = new ArrayList<>(items.subList(currentCount, endIndex));
-        showRewardDialog(String.format(btn, title), MediaItem.thumbnailsOf(nextBatch), new RewardListener() {
+        showRewardDialog(String.format(label, title), MediaItem.thumbnailsOf(nextBatch), new RewardListener() {
             @Override
             public void onRewarded() {
                 int limit = Math.min(currentCount + 10, items.size());
@@ -56,23 +56,23 @@ public class SelectPhotoActivity extends BaseActivity {
 
     private void showPhotoGrid(String folderName) {
 
-        int storedCount = getResources().getInteger(getResources().getIdentifier(folderName, "integer", getPackageName()));
-        int count = Math.max(prefs.getInt(folderName), storedCount);
+        int bundledCount = getResources().getInteger(getResources().getIdentifier(folderName, "integer", getPackageName()));
+        int count = Math.max(prefs.getInt(folderName), bundledCount);
 
         // Unlike the category screen this count is not capped by the list size, so a count above
         // photos.size() makes subList throw.
         int photoCount = count;
         if (isFullVersion()) photoCount = photos.size();
 
-        ArrayList<MediaItem> extraPhotos = new ArrayList<>(photos.subList(0, photoCount));
+        ArrayList<MediaItem> shownPhotos = new ArrayList<>(photos.subList(0, photoCount));
 
-        if (extraPhotos.size() < photos.size()) {
+        if (shownPhotos.size() < photos.size()) {
             // Add 'Add more' button
-            MediaItem m1 = new MediaItem();
-            m1.thumbnail = "file:///android_asset/Shape/btn_addmore.png";
-            m1.path = "file:///android_asset/Shape/btn_addmore.png";
-            extraPhotos.add(m1);
-            extraPhotos.add(0, m1);
+            MediaItem addMore = new MediaItem();
+            addMore.thumbnail = "file:///android_asset/Shape/btn_addmore.png";
+            addMore.path = "file:///android_asset/Shape/btn_addmore.png";
+            shownPhotos.add(addMore);
+            shownPhotos.add(0, addMore);
         }
         GridView gridView;
         gridView = (GridView) findViewById(R.id.galleryGridView);
@@ -83,9 +83,9 @@ public class SelectPhotoActivity extends BaseActivity {
         gridView.setVerticalSpacing(padding);
 
         int thumbnailSize = (getResources().getDisplayMetrics().widthPixels - 20) / 3;
-        gridView.setAdapter(new ThumbnailAdapter(this, MediaItem.thumbnailsOf(extraPhotos), new AbsListView.LayoutParams(thumbnailSize, thumbnailSize), 0, false));
+        gridView.setAdapter(new ThumbnailAdapter(this, MediaItem.thumbnailsOf(shownPhotos), new AbsListView.LayoutParams(thumbnailSize, thumbnailSize), 0, false));
 
-        gridView.setOnItemClickListener(new PhotoItemClickListener(this, extraPhotos, folderName));
+        gridView.setOnItemClickListener(new PhotoItemClickListener(this, shownPhotos, folderName));
     }
 
     void openMainWithPhoto(String folderName, String selectedUri) {
@@ -111,8 +111,8 @@ public class SelectPhotoActivity extends BaseActivity {
         txtTitle = (TextView) findViewById(R.id.txtTitle);
         TypefaceHelper.applyTypeface(txtTitle, this);
         txtTitle.setText(getIntent().getExtras().getString("CategoryName"));
-        String cat_name = folder + ".xml";
-        photos = MediaItem.loadAll(this, cat_name);
+        String fileName = folder + ".xml";
+        photos = MediaItem.loadAll(this, fileName);
         showPhotoGrid(folder);
 
     }

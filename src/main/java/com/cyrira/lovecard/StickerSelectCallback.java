@@ -31,13 +31,13 @@ class StickerSelectCallback implements StickerSelectListener {
 
             // resourceName names an integer resource with the bundled count and is also the
             // settings key for the unlocked count.
-            int stickerCountArrayId = mainActivity.getResources().getIdentifier(resourceName, "integer", mainActivity.getPackageName());
-            int totalStickerCount = mainActivity.getResources().getInteger(stickerCountArrayId);
+            int bundledCountId = mainActivity.getResources().getIdentifier(resourceName, "integer", mainActivity.getPackageName());
+            int bundledCount = mainActivity.getResources().getInteger(bundledCountId);
 
-            final int max = mainActivity.settingsStore.getInt(resourceName);
+            final int storedCount = mainActivity.settingsStore.getInt(resourceName);
             // The next batch begins at whichever is larger, the stored unlocked count or the
             // bundled count.
-            final int start = Math.max(max, totalStickerCount);
+            final int start = Math.max(storedCount, bundledCount);
             int last = Math.min(start + 10, mainActivity.collageItems.size());
             ArrayList moreStickers = new ArrayList<>(mainActivity.collageItems.subList(start, last));
 

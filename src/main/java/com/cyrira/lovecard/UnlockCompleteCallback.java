@@ -20,7 +20,7 @@ class UnlockCompleteCallback implements ActionCallback {
     public void onAction() {
         owner.tab.getTabViews().getTabView(owner.position).findViewById(R.id.image_lock).setVisibility(View.GONE);
         // A false flag marks the tab as unlocked here.
-        owner.unlockedFlags[owner.position] = false;
+        owner.lockedFlags[owner.position] = false;
         // Stores 25 unlocked messages for this category, the same cap used in the unlock dialog.
         owner.mainActivity.settingsStore.putInt("MessageStore" + ((MessageCategory) owner.items.get(owner.position)).name, 25);
         owner.mainActivity.settingsStore.save();

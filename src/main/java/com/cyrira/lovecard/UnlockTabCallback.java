@@ -15,14 +15,14 @@ class UnlockTabCallback implements ActionCallback {
     final ArrayList items;
     final int position;
     final IconTextSmartTab tab;
-    final boolean [] unlockedFlags;
+    final boolean [] lockedFlags;
 
-    UnlockTabCallback(MainActivity owner, ArrayList items, int position, IconTextSmartTab tab, boolean[] unlockedFlags) {
+    UnlockTabCallback(MainActivity owner, ArrayList items, int position, IconTextSmartTab tab, boolean[] lockedFlags) {
         this.mainActivity = owner;
         this.items = items;
         this.position = position;
         this.tab = tab;
-        this.unlockedFlags = unlockedFlags;
+        this.lockedFlags = lockedFlags;
     }
     
 
@@ -33,7 +33,7 @@ class UnlockTabCallback implements ActionCallback {
 
         // At most the first 25 messages are shown; a category with fewer shows all of them.
         int topUnlock = Math.min(((MessageCategory) items.get(position)).count, 25);
-        ArrayList<String> links = new ArrayList<>(((MessageCategory) items.get(position)).messages.subList(0, topUnlock));
-        mainActivity.showUnlockDialog(message, links, new UnlockCompleteCallback(this));
+        ArrayList<String> messages = new ArrayList<>(((MessageCategory) items.get(position)).messages.subList(0, topUnlock));
+        mainActivity.showUnlockDialog(message, messages, new UnlockCompleteCallback(this));
     }
 }
