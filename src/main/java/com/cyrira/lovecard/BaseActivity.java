@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -42,7 +41,7 @@ public class BaseActivity extends Activity {
     }
 
     protected void setupCommonViews() {
-        TextView title = (TextView) findViewById(R.id.txtTitle);
+        TextView title = findViewById(R.id.txtTitle);
         if (title != null) {
             UiHelper.applyTitleFont(title, this);
         }
@@ -92,12 +91,12 @@ public class BaseActivity extends Activity {
     void showRewardPopup(String title, ArrayList<View> items, final RewardListener listener) {
         View content = getLayoutInflater().inflate(R.layout.popup_reward, null);
         ((TextView) content.findViewById(R.id.rewardTitle)).setText(title);
-        ViewGroup itemsView = (ViewGroup) content.findViewById(R.id.rewardItems);
+        ViewGroup itemsView = content.findViewById(R.id.rewardItems);
         for (View item : items) {
             itemsView.addView(item);
         }
         final PopupWindow window = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        ((Button) content.findViewById(R.id.rewardButton)).setOnClickListener(v -> AdStandIn.show(this, "rewarded", () -> {
+        content.findViewById(R.id.rewardButton).setOnClickListener(v -> AdStandIn.show(this, "rewarded", () -> {
             listener.onRewarded();
             window.dismiss();
             if (popup == window) {

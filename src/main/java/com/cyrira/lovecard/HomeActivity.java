@@ -20,8 +20,6 @@ import core.common.util.FileUtils;
 import core.common.util.LaunchHelper;
 import core.common.util.UiHelper;
 
-import java.util.Random;
-
 /**
  * Home screen that dispatches each button to a picker or editor flow; photoStyle and extraSetting
  * hold the choice until the picker result comes back in onImagesPicked.
@@ -45,7 +43,7 @@ public class HomeActivity extends MediaActivity {
 
     private void initTitle() {
         AppUtils.getSaveFolder(this);
-        TextView title = (TextView) findViewById(R.id.txtTitle);
+        TextView title = findViewById(R.id.txtTitle);
         UiHelper.applyTitleFont(title, this);
     }
 
@@ -151,17 +149,15 @@ public class HomeActivity extends MediaActivity {
         }
 
         activeColor = ContextCompat.getColor(activity, R.color.home_button_active);
-        AppRater helper = new AppRater(this);
-        helper.onLaunch();
+        new AppRater(this).onLaunch();
         initTitle();
 
         adHelper = new AdHelper(activity);
         adHelper.prepare();
 
-        Random rand = new Random();
         // Reads the launch counter kept under the rater's preference name; the premium check runs
         // online only, on a return visit or from the fourth launch on.
-        SharedPreferences prefs = getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
         long counter = prefs.getLong("launch_count", 0);
         if (UiHelper.isOnline(this)) {
             if (goHome || counter >= 4) {
@@ -259,7 +255,6 @@ public class HomeActivity extends MediaActivity {
      */
     @Override
     public boolean onKeyDown(int keycode, KeyEvent event) {
-        boolean consumed = false;
         switch (keycode) {
             case KeyEvent.KEYCODE_BACK:
                 if (popup != null && popup.isShowing()) {
@@ -270,10 +265,7 @@ public class HomeActivity extends MediaActivity {
                 }
                 return true;
         }
-        if (!consumed) {
-            return super.onKeyDown(keycode, event);
-        }
-        return consumed;
+        return super.onKeyDown(keycode, event);
     }
 
     public void onLoveGifAppClick(View view) {

@@ -16,7 +16,6 @@ class LoadMoreCallback implements ActionCallback {
 
     @Override
     public void onAction() {
-        int start = this.start;
         // Capped at the list size; for example start 20 with 25 items stores 25.
         int last = Math.min(start + 10, owner.mainActivity.collageItems.size());
         owner.mainActivity.settingsStore.putInt(owner.resourceName, last);

@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity {
      * Shows max(stored, bundled) templates, then the add-more item while more remain.
      */
     void refreshCollageItems() {
-        LinearLayout strip = (LinearLayout) findViewById(R.id.collageStrip);
+        LinearLayout strip = findViewById(R.id.collageStrip);
         strip.removeAllViews();
         int bundled = getResources().getInteger(getResources().getIdentifier(COLLAGE, "integer", getPackageName()));
         int count = Math.min(Math.max(settingsStore.getInt(COLLAGE), bundled), collageItems.size());
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity {
      */
     private void setupMessageTabs() {
         final ArrayList<MessageCategory> categories = new ArrayList<>();
-        final IconTextSmartTab tab = (IconTextSmartTab) findViewById(R.id.messageTabs);
+        final IconTextSmartTab tab = findViewById(R.id.messageTabs);
         try (InputStream in = getAssets().open("Messages.json")) {
             JSONArray array = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
             final boolean[] locked = new boolean[array.length()];

@@ -22,7 +22,7 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        TextView txtTitle = (TextView)activity.findViewById(R.id.txtTitle);
+        TextView txtTitle = activity.findViewById(R.id.txtTitle);
         // The add-more entry unlocks from the full photos list instead of the shown list.
         if (items.get(position).path.equals("file:///android_asset/Shape/btn_addmore.png"))
         {

@@ -27,13 +27,13 @@ public class SavedPhotosActivity extends BaseActivity {
     private Activity activity;
 
     private void setupGallery() {
-        TextView title = (TextView) findViewById(R.id.txtTitle);
+        TextView title = findViewById(R.id.txtTitle);
         UiHelper.applyTitleFont(title, this);
 
         String path = AppUtils.getSaveFolder(this);
         mSavedPaths = FileUtils.listFiles(path);
 
-        GridView gridview = (GridView) findViewById(R.id.galleryGridView);
+        GridView gridview = findViewById(R.id.galleryGridView);
         // Three columns with 20 px kept for spacing; for example a 1080 px wide screen gives 353
         // px cells.
         int photoSize = (getResources().getDisplayMetrics().widthPixels - 20) / 3;
@@ -63,9 +63,7 @@ public class SavedPhotosActivity extends BaseActivity {
         setupGallery();
         // Non-premium users get an interstitial on about 1 in 10 openings.
         if (!isPremium()) {
-            Random rand = new Random();
-            int randInt = rand.nextInt(10);
-            if (randInt == 2) {
+            if (new Random().nextInt(10) == 2) {
                 showInterstitialAd();
             }
         }
@@ -76,7 +74,6 @@ public class SavedPhotosActivity extends BaseActivity {
      */
     @Override
     public boolean onKeyDown(int keycode, KeyEvent event) {
-        boolean consumed = false;
         switch (keycode) {
             case KeyEvent.KEYCODE_BACK:
                 Intent intent = new Intent(activity, HomeActivity.class);
@@ -85,10 +82,7 @@ public class SavedPhotosActivity extends BaseActivity {
                 activity.finish();
                 return true;
         }
-        if (!consumed) {
-            return super.onKeyDown(keycode, event);
-        }
-        return consumed;
+        return super.onKeyDown(keycode, event);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
     private void populateCategories() {
         String folder = getIntent().getExtras().getString("Folder");
         TextView txtTitle;
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        txtTitle = findViewById(R.id.txtTitle);
         TypefaceHelper.applyTypeface(txtTitle, this);
         if ("SingleFrame".equals(folder)) {
             txtTitle.setText(R.string.home_button_single_frame);
@@ -96,7 +96,7 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
         }
 
         ArrayList<Category> categories = Category.loadAll(this, folder + ".json");
-        ScrollView scrollView = (ScrollView)findViewById(R.id.listCategory);
+        ScrollView scrollView = findViewById(R.id.listCategory);
         LinearLayout layout = (LinearLayout) scrollView.getChildAt(0);
 
         View item = null;
@@ -122,14 +122,14 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
                 item = getLayoutInflater().inflate(R.layout.list_category_item, layout, false);
                 item.getLayoutParams().width = screenWidth;
                 item.getLayoutParams().height = rowHeight;
-                final ImageView iv = (ImageView)item.findViewById(R.id.categoryImage);
-                TextView text = (TextView)item.findViewById(R.id.categoryName);
+                final ImageView iv = item.findViewById(R.id.categoryImage);
+                TextView text = item.findViewById(R.id.categoryName);
                 text.setText(category.name);
                 final boolean locked;
                 // Lock state read here sets the lock icon; the click listener reads it again, so an
                 // unlock takes effect without rebuilding the list.
                 locked = isCategoryLocked(category);
-                final ImageView lockView = (ImageView)item.findViewById(R.id.category_lock);
+                final ImageView lockView = item.findViewById(R.id.category_lock);
 
                 RequestBuilder<Drawable> request = Glide.with(this).load(category.image);
                 RequestOptions options = new RequestOptions();
@@ -204,7 +204,7 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
         listCategories = findViewById(R.id.listCategory);
         listCategories.setVisibility(View.GONE);
         GridView gridView;
-        gridView = (GridView) findViewById(R.id.galleryGridView);
+        gridView = findViewById(R.id.galleryGridView);
         gridView.setVisibility(View.VISIBLE);
 
         int padding = (int)(10 * ScreenUtil.density(this));
@@ -311,7 +311,7 @@ public class SelectCategoryPhotoActivity extends MediaActivity {
 
                 String folder = getIntent().getExtras().getString("Folder");
                 TextView txtTitle;
-                txtTitle = (TextView) findViewById(R.id.txtTitle);
+                txtTitle = findViewById(R.id.txtTitle);
                 // Same title choice as populateCategories, restoring the list title after a
                 // category name replaced it.
                 if ("SingleFrame".equals(folder)) {

@@ -75,7 +75,7 @@ public class SelectPhotoActivity extends BaseActivity {
             shownPhotos.add(0, addMore);
         }
         GridView gridView;
-        gridView = (GridView) findViewById(R.id.galleryGridView);
+        gridView = findViewById(R.id.galleryGridView);
         gridView.setVisibility(View.VISIBLE);
 
         int padding = (int)(10 * ScreenUtil.density(this));
@@ -91,7 +91,7 @@ public class SelectPhotoActivity extends BaseActivity {
     void openMainWithPhoto(String folderName, String selectedUri) {
 
         TextView txtTitle;
-        txtTitle = (TextView)findViewById(R.id.txtTitle);
+        txtTitle = findViewById(R.id.txtTitle);
 
         Intent intent;
         intent = new Intent(this, MainActivity.class);
@@ -108,7 +108,7 @@ public class SelectPhotoActivity extends BaseActivity {
     private void loadFolderPhotos() {
         String folder = getIntent().getExtras().getString("Folder");
         TextView txtTitle;
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        txtTitle = findViewById(R.id.txtTitle);
         TypefaceHelper.applyTypeface(txtTitle, this);
         txtTitle.setText(getIntent().getExtras().getString("CategoryName"));
         String fileName = folder + ".xml";

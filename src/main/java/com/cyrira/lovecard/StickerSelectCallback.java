@@ -2,6 +2,7 @@ package com.cyrira.lovecard;
 
 import android.graphics.Bitmap;
 
+import core.app.common.MediaItem;
 import core.common.data.GridElement;
 import core.common.data.PreviewUtils;
 import core.common.data.StickerSelectListener;
@@ -39,7 +40,7 @@ class StickerSelectCallback implements StickerSelectListener {
             // bundled count.
             final int start = Math.max(storedCount, bundledCount);
             int last = Math.min(start + 10, mainActivity.collageItems.size());
-            ArrayList moreStickers = new ArrayList<>(mainActivity.collageItems.subList(start, last));
+            ArrayList<MediaItem> moreStickers = new ArrayList<>(mainActivity.collageItems.subList(start, last));
 
             mainActivity.showRewardDialog(more, PreviewUtils.toPreviewPaths(moreStickers), new LoadMoreCallback(this, start));
         } else {

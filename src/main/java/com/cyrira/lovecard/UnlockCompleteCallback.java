@@ -3,7 +3,6 @@ package com.cyrira.lovecard;
 import android.view.View;
 
 import core.common.data.ActionCallback;
-import core.common.data.MessageCategory;
 import core.common.ui.MessageFragment;
 
 /**
@@ -22,10 +21,10 @@ class UnlockCompleteCallback implements ActionCallback {
         // A false flag marks the tab as unlocked here.
         owner.lockedFlags[owner.position] = false;
         // Stores 25 unlocked messages for this category, the same cap used in the unlock dialog.
-        owner.mainActivity.settingsStore.putInt("MessageStore" + ((MessageCategory) owner.items.get(owner.position)).name, 25);
+        owner.mainActivity.settingsStore.putInt("MessageStore" + owner.items.get(owner.position).name, 25);
         owner.mainActivity.settingsStore.save();
         View view = owner.tab.getViewPager().getChildAt(owner.position);
 
-        MessageFragment.bindMessages(view, (MessageCategory) owner.items.get(owner.position));
+        MessageFragment.bindMessages(view, owner.items.get(owner.position));
     }
 }

@@ -12,12 +12,12 @@ import java.util.ArrayList;
  */
 class UnlockTabCallback implements ActionCallback {
     final MainActivity mainActivity;
-    final ArrayList items;
+    final ArrayList<MessageCategory> items;
     final int position;
     final IconTextSmartTab tab;
     final boolean [] lockedFlags;
 
-    UnlockTabCallback(MainActivity owner, ArrayList items, int position, IconTextSmartTab tab, boolean[] lockedFlags) {
+    UnlockTabCallback(MainActivity owner, ArrayList<MessageCategory> items, int position, IconTextSmartTab tab, boolean[] lockedFlags) {
         this.mainActivity = owner;
         this.items = items;
         this.position = position;
@@ -29,11 +29,11 @@ class UnlockTabCallback implements ActionCallback {
     @Override
     public void onAction() {
         String message = String.format(mainActivity.getResources().getString(R.string.message_unlock),
-                ((MessageCategory) items.get(position)).name);
+                items.get(position).name);
 
         // At most the first 25 messages are shown; a category with fewer shows all of them.
-        int topUnlock = Math.min(((MessageCategory) items.get(position)).count, 25);
-        ArrayList<String> messages = new ArrayList<>(((MessageCategory) items.get(position)).messages.subList(0, topUnlock));
+        int topUnlock = Math.min(items.get(position).count, 25);
+        ArrayList<String> messages = new ArrayList<>(items.get(position).messages.subList(0, topUnlock));
         mainActivity.showUnlockDialog(message, messages, new UnlockCompleteCallback(this));
     }
 }

@@ -20,7 +20,7 @@ public class AppRater {
     }
 
     public void onLaunch() {
-        SharedPreferences preferences = context.getSharedPreferences("apprater", 0);
+        SharedPreferences preferences = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         long count = preferences.getLong("launch_count", 0) + 1;
         SharedPreferences.Editor editor = preferences.edit().putLong("launch_count", count);
         boolean ask = count >= LAUNCHES_UNTIL_PROMPT && !preferences.getBoolean("asked", false);
